@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Factory for the weekly grid: cells are stored row by row, seven per row, with one cell per day
- * for the seven days after today.
+ * for today and the next six days.
  */
 public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory {
 
@@ -89,9 +89,8 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
         Integer maximo = 0;
         Calendar cFecha = Calendar.getInstance();
         cFecha.setTime(new Date());
-        // The first column is tomorrow, not today. The list names do not fix the weekday; each
-        // column is simply one day later than the one before.
-        cFecha.add(Calendar.DAY_OF_MONTH, 1);
+        // The first column is today, as in the header. The list names do not fix the weekday;
+        // each column is simply one day later than the one before.
         List<DBHorario> horarioLunes = getHorariosDia(cFecha);
         if (horarioLunes.size() > maximo)
             maximo = horarioLunes.size();

@@ -1,0 +1,15 @@
+// Stand-in for the Cloud Firestore Android SDK, which no registry serves here: documents are
+// kept in memory per collection path, with only the members this app calls (and set, which
+// the app's web part uses to write its documents).
+package com.google.firebase.firestore;
+
+public class CollectionReference extends Query {
+
+    CollectionReference(FirebaseFirestore firestore, String path) {
+        super(firestore, path, data -> true);
+    }
+
+    public DocumentReference document(String documentPath) {
+        return new DocumentReference(this, documentPath);
+    }
+}
