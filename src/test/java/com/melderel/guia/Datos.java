@@ -68,16 +68,16 @@ public final class Datos {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(c.getTime());
     }
 
-    /** Runs the step, then waits for the threads it started (Firestore reads run on them). */
+    /** Runs the step and the main looper, then waits for the threads they started (Firestore reads run on them). */
     public static void esperandoHilos(Runnable paso) throws InterruptedException {
         Set<Thread> antes = new HashSet<>(Thread.getAllStackTraces().keySet());
         paso.run();
+        shadowOf(getMainLooper()).idle();
         for (Thread hilo : Thread.getAllStackTraces().keySet()) {
-            if (!antes.contains(hilo)) {
+            if (!antes.contains(hilo) && !hilo.isDaemon()) {
                 hilo.join(10000);
             }
         }
-        shadowOf(getMainLooper()).idle();
     }
 
     /**
