@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class FireStoreTest {
             DBTareas tarea = fireStore.getTasks("c1").get(0);
             assertEquals("Ejercicios", tarea.descripcion);
             assertEquals(1, tarea.estado);
-            assertEquals(14, tarea.getCalendarFecha().get(java.util.Calendar.DAY_OF_MONTH));
+            assertEquals(14, tarea.getCalendarFecha().get(Calendar.DAY_OF_MONTH));
 
             DBExamen examen = fireStore.getExams("c1").get(0);
             assertEquals("e1", examen.id);

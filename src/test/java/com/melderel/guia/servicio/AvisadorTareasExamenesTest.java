@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.melderel.guia.Datos;
 import com.melderel.guia.MainActivity;
 
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvisadorTareasExamenesTest {
@@ -39,8 +39,8 @@ public class AvisadorTareasExamenesTest {
         doc(curso, "activo", true);
         doc(curso.collection("asignaturas").document("a1"), "nombre", "Física");
         doc(curso.collection("asignaturas").document("a2"), "nombre", "Química");
-        doc(com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users")
-                .document(uid).collection("configuration").document("conf"),
+        doc(FirebaseFirestore.getInstance().collection("users").document(uid)
+                .collection("configuration").document("conf"),
                 "horaNotificacion", hora, "sonido", 1L);
         return curso;
     }
