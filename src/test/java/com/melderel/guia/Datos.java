@@ -1,6 +1,7 @@
 package com.melderel.guia;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -68,7 +69,10 @@ public final class Datos {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(c.getTime());
     }
 
-    /** Runs the step and the main looper, then waits for the threads they started (Firestore reads run on them). */
+    /**
+     * Runs the step and the main looper, then waits for the threads they started (Firestore reads
+     * run on them).
+     */
     public static void esperandoHilos(Runnable paso) throws InterruptedException {
         Set<Thread> antes = new HashSet<>(Thread.getAllStackTraces().keySet());
         paso.run();
@@ -80,15 +84,28 @@ public final class Datos {
         }
     }
 
+    /** Runs a Firestore read off the main thread, which Tasks.await refuses, and fails with it. */
+    public static void enHilo(Runnable lectura) throws InterruptedException {
+        Throwable[] fallo = new Throwable[1];
+        Thread hilo = new Thread(() -> {
+            try {
+                lectura.run();
+            } catch (Throwable t) {
+                fallo[0] = t;
+            }
+        });
+        hilo.start();
+        hilo.join(10000);
+        assertNull(fallo[0]);
+    }
+
     /**
      * Fills the factory off the main thread, as the launcher's binder does, then gives each row's
      * texts for the given view ids, joined by "|".
      */
     public static List<String> filas(RemoteViewsService.RemoteViewsFactory factory, int... ids)
             throws InterruptedException {
-        Thread hilo = new Thread(factory::onDataSetChanged);
-        hilo.start();
-        hilo.join(10000);
+        enHilo(factory::onDataSetChanged);
         List<String> filas = new ArrayList<>();
         for (int i = 0; i < factory.getCount(); i++) {
             RemoteViews rv = factory.getViewAt(i);

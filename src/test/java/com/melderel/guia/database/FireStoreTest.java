@@ -2,8 +2,8 @@ package com.melderel.guia.database;
 
 import static com.melderel.guia.Datos.curso;
 import static com.melderel.guia.Datos.doc;
+import static com.melderel.guia.Datos.enHilo;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melderel.guia.Datos;
@@ -19,21 +19,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FireStoreTest {
-
-    /** Tasks.await refuses the main thread, as the widgets' binder threads do not. */
-    private static void enHilo(Runnable lectura) throws InterruptedException {
-        Throwable[] fallo = new Throwable[1];
-        Thread hilo = new Thread(() -> {
-            try {
-                lectura.run();
-            } catch (Throwable t) {
-                fallo[0] = t;
-            }
-        });
-        hilo.start();
-        hilo.join(10000);
-        assertNull(fallo[0]);
-    }
 
     /** The user's documents, read through FireStore, come back as the DB classes. */
     @Test
