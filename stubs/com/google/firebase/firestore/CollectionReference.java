@@ -9,7 +9,11 @@ public class CollectionReference extends Query {
         super(firestore, path, data -> true);
     }
 
+    /** As the SDK does, an empty id is refused: it names no document. */
     public DocumentReference document(String documentPath) {
+        if (documentPath.isEmpty()) {
+            throw new IllegalArgumentException("Invalid document reference: empty id under " + path);
+        }
         return new DocumentReference(this, documentPath);
     }
 }

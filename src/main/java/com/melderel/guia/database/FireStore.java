@@ -79,8 +79,8 @@ public class FireStore {
      */
     public List<String> getActiveWidgetCoursesIds(){
         List<String> list = new ArrayList<>();
-        Task<QuerySnapshot> task = getActiveWidgetCourses();
         try{
+            Task<QuerySnapshot> task = getActiveWidgetCourses();
             QuerySnapshot taskResult = Tasks.await(task);
             for (QueryDocumentSnapshot document : taskResult) {
                 Log.d("FIRESTORE",document.getId() + " => " + document.getData());
@@ -97,8 +97,8 @@ public class FireStore {
      */
     public List<DBSubject> getSubjects(String course) {
         List<DBSubject> list = new ArrayList<>();
-        Task<QuerySnapshot> task = getChildCollection(Subjects, course);
         try{
+            Task<QuerySnapshot> task = getChildCollection(Subjects, course);
             QuerySnapshot taskResult = Tasks.await(task);
             for (QueryDocumentSnapshot document : taskResult) {
                 Log.d("FIRESTORE",document.getId() + " => " + document.getData());
@@ -118,8 +118,8 @@ public class FireStore {
      */
     public List<DBExamen> getExams(String course) {
         List<DBExamen> list = new ArrayList<>();
-        Task<QuerySnapshot> task = getChildCollection(Exams, course);
         try{
+            Task<QuerySnapshot> task = getChildCollection(Exams, course);
             QuerySnapshot taskResult = Tasks.await(task);
             for (QueryDocumentSnapshot document : taskResult) {
                 Log.d("FIRESTORE",document.getId() + " => " + document.getData());
@@ -138,8 +138,8 @@ public class FireStore {
      */
     public List<DBHorario> getSchedules(String course) {
         List<DBHorario> list = new ArrayList<>();
-        Task<QuerySnapshot> task = getChildCollection(Schedules, course);
         try{
+            Task<QuerySnapshot> task = getChildCollection(Schedules, course);
             QuerySnapshot taskResult = Tasks.await(task);
             for (QueryDocumentSnapshot document : taskResult) {
                 Log.d("FIRESTORE",document.getId() + " => " + document.getData());
@@ -158,8 +158,8 @@ public class FireStore {
      */
     public List<DBTareas> getTasks(String course) {
         List<DBTareas> list = new ArrayList<>();
-        Task<QuerySnapshot> task = getChildCollection(TasksCollection, course);
         try{
+            Task<QuerySnapshot> task = getChildCollection(TasksCollection, course);
             QuerySnapshot taskResult = Tasks.await(task);
             for (QueryDocumentSnapshot document : taskResult) {
                 Log.d("FIRESTORE",document.getId() + " => " + document.getData());

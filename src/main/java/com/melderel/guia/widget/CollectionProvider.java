@@ -71,6 +71,9 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
 
     private void loadCoursesData(){
         List<String> coursesIds = fireStore.getActiveWidgetCoursesIds();
+        // Each refresh starts again, so entries are not repeated.
+        subjects.clear();
+        horario.clear();
         for (int i = 0; i<coursesIds.size();i++) {
             subjects.addAll(fireStore.getSubjects(coursesIds.get(i)));
             horario.addAll(fireStore.getSchedules(coursesIds.get(i)));
@@ -85,6 +88,7 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
      */
     public void cargarHorario() {
         loadCoursesData();
+        mWidgetItems.clear();
 
         Integer maximo = 0;
         Calendar cFecha = Calendar.getInstance();

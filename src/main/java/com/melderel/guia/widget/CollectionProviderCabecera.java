@@ -44,6 +44,7 @@ public class CollectionProviderCabecera implements RemoteViewsService.RemoteView
      * lowercase names, "lun." becomes "Lun.". A date that prints as 3 March shows as "03/03".
      */
     public void cargarHorario() {
+        mWidgetItems.clear();
         SimpleDateFormat dateformatFecha = new SimpleDateFormat("dd/MM");
         SimpleDateFormat dateformatDia = new SimpleDateFormat("EE");
         Calendar c = Calendar.getInstance();
@@ -81,7 +82,7 @@ public class CollectionProviderCabecera implements RemoteViewsService.RemoteView
 
     @Override
     public int getCount() {
-        // Seven cells for each run of cargarHorario.
+        // Seven cells, from the last run of cargarHorario.
         return mWidgetItems.size();
     }
 

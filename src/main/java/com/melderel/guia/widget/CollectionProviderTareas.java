@@ -51,6 +51,10 @@ public class CollectionProviderTareas implements RemoteViewsService.RemoteViewsF
      */
     private void loadData() {
         List<String> coursesIds = fireStore.getActiveWidgetCoursesIds();
+        // Each refresh starts again, so tasks are not repeated and deleted ones go.
+        subjects.clear();
+        tasks.clear();
+        mWidgetItems.clear();
         for (int i = 0; i < coursesIds.size(); i++) {
             subjects.addAll(fireStore.getSubjects(coursesIds.get(i)));
             tasks.addAll(fireStore.getTasks(coursesIds.get(i)));

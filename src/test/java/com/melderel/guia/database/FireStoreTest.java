@@ -84,6 +84,7 @@ public class FireStoreTest {
 
         enHilo(() -> {
             assertTrue(sinUid.getActiveWidgetCoursesIds().isEmpty());
+            assertTrue(sinUid.getSubjects("c1").isEmpty());
             assertEquals(1, fireStore.getSubjects("c1").size());
         });
     }

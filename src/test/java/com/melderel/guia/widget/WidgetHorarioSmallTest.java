@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.widget.RemoteViewsService;
 
 import com.google.firebase.firestore.DocumentReference;
 import com.melderel.guia.Datos;
@@ -28,7 +29,7 @@ public class WidgetHorarioSmallTest {
 
     /**
      * Seven day headers from today; each column of the grid holds the classes of the day above
-     * it, and days with fewer classes get empty cells.
+     * it, and days with fewer classes get empty cells. A refresh shows the same cells again.
      */
     @Test
     public void cadaColumnaTieneLasClasesDeSuDia() throws Exception {
@@ -46,10 +47,14 @@ public class WidgetHorarioSmallTest {
         shadowOf(AppWidgetManager.getInstance(Datos.app()))
                 .createWidget(WidgetHorarioSmall.class, R.layout.widget_small);
 
-        List<String> cabecera = Datos.filas(Robolectric.buildService(WidgetHorarioCompletoService.class)
-                .create().get().onGetViewFactory(new Intent()), R.id.heading, R.id.content);
-        List<String> rejilla = Datos.filas(Robolectric.buildService(WidgetHorarioSmallService.class)
-                .create().get().onGetViewFactory(new Intent()), R.id.heading, R.id.content);
+        RemoteViewsService.RemoteViewsFactory cabeceras = Robolectric.buildService(
+                WidgetHorarioCompletoService.class).create().get().onGetViewFactory(new Intent());
+        RemoteViewsService.RemoteViewsFactory celdas = Robolectric.buildService(
+                WidgetHorarioSmallService.class).create().get().onGetViewFactory(new Intent());
+        Datos.filas(cabeceras);
+        Datos.filas(celdas);
+        List<String> cabecera = Datos.filas(cabeceras, R.id.heading, R.id.content);
+        List<String> rejilla = Datos.filas(celdas, R.id.heading, R.id.content);
 
         assertEquals(7, cabecera.size());
         Calendar dia = Calendar.getInstance();

@@ -49,7 +49,10 @@ public class WidgetHorarioTest {
         return clase;
     }
 
-    /** Placed, the widget shows today and its classes; the next-day button moves both on. */
+    /**
+     * Placed, the widget shows today and its classes; the next-day button moves both on, and the
+     * previous-day one still works when the launcher rebuilds the widget from its last update.
+     */
     @Test
     public void muestraLasClasesDelDiaYPasaAlSiguiente() throws Exception {
         Datos.guarda("uid", "wh1");
@@ -80,8 +83,10 @@ public class WidgetHorarioTest {
         assertEquals(Collections.singletonList("Física\n11:00 - 12:30"),
                 Datos.filas(lista, android.R.id.text1));
 
-        Datos.esperandoHilos(() -> widget.findViewById(R.id.diaMenos).performClick());
-        assertEquals(titulo(0), title.getText().toString());
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        View rehecho = widgets.getViewFor(id);
+        Datos.esperandoHilos(() -> rehecho.findViewById(R.id.diaMenos).performClick());
+        assertEquals(titulo(0), ((TextView) rehecho.findViewById(R.id.title)).getText().toString());
     }
 
     /** A repeating class falls on its weekday, a one-off class only on its date. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.widget.RemoteViewsService;
 
 import com.melderel.guia.Datos;
 import com.melderel.guia.R;
@@ -21,7 +22,10 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTareasTest {
 
-    /** One card per task of every widget course: subject, description and due date. */
+    /**
+     * One card per task of every widget course: subject, description and due date, once each
+     * however often the launcher refreshes.
+     */
     @Test
     public void unaTarjetaPorTarea() throws Exception {
         Datos.guarda("uid", "wt1");
@@ -35,9 +39,10 @@ public class WidgetTareasTest {
         shadowOf(AppWidgetManager.getInstance(Datos.app()))
                 .createWidget(WidgetTareas.class, R.layout.widget_tareas);
 
+        RemoteViewsService.RemoteViewsFactory tarjetas = Robolectric.buildService(
+                WidgetTareasService.class).create().get().onGetViewFactory(new Intent());
+        Datos.filas(tarjetas);
         assertEquals(Arrays.asList("Física|Ejercicios|15/03/2026", "Historia|Resumen|01/04/2026"),
-                Datos.filas(Robolectric.buildService(WidgetTareasService.class).create().get()
-                        .onGetViewFactory(new Intent()), R.id.textAsignatura, R.id.textDescripcion,
-                        R.id.fechaEntrega));
+                Datos.filas(tarjetas, R.id.textAsignatura, R.id.textDescripcion, R.id.fechaEntrega));
     }
 }
