@@ -30,7 +30,7 @@ public class WidgetHorario extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
         // ENlazar el boton al PendingIntent.
         remoteViews.setOnClickPendingIntent(R.id.diaMas, buildButtonDiaMasPendingIntent(context));
-        remoteViews.setOnClickPendingIntent(R.id.diaMenos, buildButtonDiaMenosendingIntent(context));
+        remoteViews.setOnClickPendingIntent(R.id.diaMenos, buildButtonDiaMenosPendingIntent(context));
 
         Calendar Fecha = Calendar.getInstance();
         Fecha.setTime(new Date());
@@ -56,7 +56,7 @@ public class WidgetHorario extends AppWidgetProvider {
      * Both button intents use request code 0 and differ only by action. That is enough to keep the
      * two PendingIntents separate. FLAG_UPDATE_CURRENT refreshes any existing one.
      */
-    public static PendingIntent buildButtonDiaMenosendingIntent(Context context) {
+    public static PendingIntent buildButtonDiaMenosPendingIntent(Context context) {
         final Intent onClickIntent = new Intent();
         onClickIntent.setAction("com.melderel.intent.action.DIAMENOS_ACTION");
         return PendingIntent.getBroadcast(context, 0, onClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);

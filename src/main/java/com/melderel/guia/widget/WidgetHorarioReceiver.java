@@ -46,12 +46,12 @@ public class WidgetHorarioReceiver extends BroadcastReceiver {
             WidgetHorarioReceiver.diaActual.add(Calendar.DAY_OF_MONTH, 1);
             remoteViews.setTextViewText(R.id.title, getTitle());
             remoteViews.setOnClickPendingIntent(R.id.diaMas, WidgetHorario.buildButtonDiaMasPendingIntent(context));
-            remoteViews.setOnClickPendingIntent(R.id.diaMenos, WidgetHorario.buildButtonDiaMenosendingIntent(context));
+            remoteViews.setOnClickPendingIntent(R.id.diaMenos, WidgetHorario.buildButtonDiaMenosPendingIntent(context));
         } else if (intent.getAction().equals("com.melderel.intent.action.DIAMENOS_ACTION")) {
             // Moves the shown day back one; this carries over month and year ends.
             WidgetHorarioReceiver.diaActual.add(Calendar.DAY_OF_MONTH, -1);
             remoteViews.setTextViewText(R.id.title, getTitle());
-            remoteViews.setOnClickPendingIntent(R.id.diaMenos, WidgetHorario.buildButtonDiaMenosendingIntent(context));
+            remoteViews.setOnClickPendingIntent(R.id.diaMenos, WidgetHorario.buildButtonDiaMenosPendingIntent(context));
             remoteViews.setOnClickPendingIntent(R.id.diaMas, WidgetHorario.buildButtonDiaMasPendingIntent(context));
         }
         remoteViews.setRemoteAdapter(R.id.horarioList, svcIntent);
