@@ -116,7 +116,7 @@ public class AvisadorTareasExamenes extends BroadcastReceiver {
      */
     private void actualizaPermisos() {
         try {
-            Task<QuerySnapshot> querySnapshot = fireStore.getCollection("configuration");
+            Task<QuerySnapshot> querySnapshot = fireStore.getCollection(FireStore.Configuration);
             DBConfiguracion config;
             for (QueryDocumentSnapshot document : Tasks.await(querySnapshot)) {
                 config = document.toObject(DBConfiguracion.class);

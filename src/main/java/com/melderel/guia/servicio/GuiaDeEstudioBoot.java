@@ -51,9 +51,8 @@ public class GuiaDeEstudioBoot extends Service {
 
             Log.d("SERVICEBOOT", "Hola, soy el servicio y me he configurado para el " + calendar.get(Calendar.DAY_OF_MONTH) + " de " + calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()) + " a las " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + " horas");
 
-            // RTC_WAKEUP wakes the device; the alarm repeats every 86,400,000 ms (24 h) after the
-            // first trigger.
-            alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+            // RTC_WAKEUP wakes the device; the alarm repeats every day after the first trigger.
+            alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
         }
 

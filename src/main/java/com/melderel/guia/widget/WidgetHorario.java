@@ -58,13 +58,13 @@ public class WidgetHorario extends AppWidgetProvider {
      */
     public static PendingIntent buildButtonDiaMenosPendingIntent(Context context) {
         final Intent onClickIntent = new Intent();
-        onClickIntent.setAction("com.melderel.intent.action.DIAMENOS_ACTION");
+        onClickIntent.setAction(WidgetUtils.WIDGET_DIAMENOS_ACTION);
         return PendingIntent.getBroadcast(context, 0, onClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static PendingIntent buildButtonDiaMasPendingIntent(Context context) {
         final Intent onClickIntent = new Intent();
-        onClickIntent.setAction("com.melderel.intent.action.DIAMAS_ACTION");
+        onClickIntent.setAction(WidgetUtils.WIDGET_DIAMAS_ACTION);
         // Construir el PendingIntent y devolverlo.
         return PendingIntent.getBroadcast(context, 0, onClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }

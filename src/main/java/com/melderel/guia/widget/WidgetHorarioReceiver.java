@@ -41,13 +41,13 @@ public class WidgetHorarioReceiver extends BroadcastReceiver {
         // The random extra is added first, so each broadcast yields a different URI. The host then
         // treats the adapter intent as new and binds it again.
         svcIntent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-        if (intent.getAction().equals("com.melderel.intent.action.DIAMAS_ACTION")) {
+        if (intent.getAction().equals(WidgetUtils.WIDGET_DIAMAS_ACTION)) {
             // Moves the shown day forward one; this carries over month and year ends.
             WidgetHorarioReceiver.diaActual.add(Calendar.DAY_OF_MONTH, 1);
             remoteViews.setTextViewText(R.id.title, getTitle());
             remoteViews.setOnClickPendingIntent(R.id.diaMas, WidgetHorario.buildButtonDiaMasPendingIntent(context));
             remoteViews.setOnClickPendingIntent(R.id.diaMenos, WidgetHorario.buildButtonDiaMenosPendingIntent(context));
-        } else if (intent.getAction().equals("com.melderel.intent.action.DIAMENOS_ACTION")) {
+        } else if (intent.getAction().equals(WidgetUtils.WIDGET_DIAMENOS_ACTION)) {
             // Moves the shown day back one; this carries over month and year ends.
             WidgetHorarioReceiver.diaActual.add(Calendar.DAY_OF_MONTH, -1);
             remoteViews.setTextViewText(R.id.title, getTitle());
