@@ -17,16 +17,16 @@ public class DBHorario {
     public boolean repetitivo;
 
     /**
-     * hora 0 reads fechaInicio and any other value reads fechaFin; returns null when that string
+     * tipo 0 reads fechaInicio and any other value reads fechaFin; returns null when that string
      * fails to parse.
      */
-    public String getHora(int hora){
+    public String getHora(int tipo){
         // 'Z' is a quoted literal, so the timestamp is read in the device time zone. "HH:mm" below
         // prints the same clock time, e.g. "2020-03-02T09:30:00.000Z" gives "09:30".
         DateFormat iso8601 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         Date date = null;
         try {
-            if(hora == 0){
+            if(tipo == 0){
                 date = iso8601.parse(fechaInicio);
             }else{
                 date = iso8601.parse(fechaFin);

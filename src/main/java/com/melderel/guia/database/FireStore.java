@@ -123,9 +123,9 @@ public class FireStore {
             QuerySnapshot taskResult = Tasks.await(task);
             for (QueryDocumentSnapshot document : taskResult) {
                 Log.d("FIRESTORE",document.getId() + " => " + document.getData());
-                DBExamen exams = document.toObject(DBExamen.class);
-                exams.id = document.getId();
-                list.add(exams);
+                DBExamen dbExamen = document.toObject(DBExamen.class);
+                dbExamen.id = document.getId();
+                list.add(dbExamen);
             }
         } catch (Exception e){
             Log.w("FIRESTORE","Error getting documents.", e);
@@ -143,9 +143,9 @@ public class FireStore {
             QuerySnapshot taskResult = Tasks.await(task);
             for (QueryDocumentSnapshot document : taskResult) {
                 Log.d("FIRESTORE",document.getId() + " => " + document.getData());
-                DBHorario schedules = document.toObject(DBHorario.class);
-                schedules.id = document.getId();
-                list.add(schedules);
+                DBHorario dbHorario = document.toObject(DBHorario.class);
+                dbHorario.id = document.getId();
+                list.add(dbHorario);
             }
         } catch (Exception e){
             Log.w("FIRESTORE","Error getting documents.", e);
@@ -163,9 +163,9 @@ public class FireStore {
             QuerySnapshot taskResult = Tasks.await(task);
             for (QueryDocumentSnapshot document : taskResult) {
                 Log.d("FIRESTORE",document.getId() + " => " + document.getData());
-                DBTareas tareas = document.toObject(DBTareas.class);
-                tareas.id = document.getId();
-                list.add(tareas);
+                DBTareas dbTareas = document.toObject(DBTareas.class);
+                dbTareas.id = document.getId();
+                list.add(dbTareas);
             }
         } catch (Exception e){
             Log.w("FIRESTORE","Error getting documents.", e);

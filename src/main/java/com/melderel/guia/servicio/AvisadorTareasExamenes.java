@@ -100,8 +100,8 @@ public class AvisadorTareasExamenes extends BroadcastReceiver {
         String activeCourse = "";
 
         try {
-            Task<QuerySnapshot> querySnapshot = fireStore.getActiveCourse();
-            for (QueryDocumentSnapshot document : Tasks.await(querySnapshot)) {
+            Task<QuerySnapshot> task = fireStore.getActiveCourse();
+            for (QueryDocumentSnapshot document : Tasks.await(task)) {
                 activeCourse = document.getId();
             }
         } catch (Exception e) {
@@ -116,9 +116,9 @@ public class AvisadorTareasExamenes extends BroadcastReceiver {
      */
     private void actualizaPermisos() {
         try {
-            Task<QuerySnapshot> querySnapshot = fireStore.getCollection(FireStore.Configuration);
+            Task<QuerySnapshot> task = fireStore.getCollection(FireStore.Configuration);
             DBConfiguracion config;
-            for (QueryDocumentSnapshot document : Tasks.await(querySnapshot)) {
+            for (QueryDocumentSnapshot document : Tasks.await(task)) {
                 config = document.toObject(DBConfiguracion.class);
                 if (config.horaNotificacion != null) {
                     horaNotificar = config.horaNotificacion;
@@ -183,39 +183,39 @@ public class AvisadorTareasExamenes extends BroadcastReceiver {
         String[] datosTarea = {"", "", ""};
 
         Date fechaHoy = Calendar.getInstance().getTime();
-        List<DBTareas> tastList = new ArrayList<>();
+        List<DBTareas> tareasFuturas = new ArrayList<>();
         try {
-            List<DBTareas> tests = fireStore.getTasks(activeCourse);
-            for (int i = 0; i < tests.size(); i++) {
+            List<DBTareas> tareas = fireStore.getTasks(activeCourse);
+            for (int i = 0; i < tareas.size(); i++) {
                 // Future tasks are kept in the order the list returns, not sorted by date.
-                if (fechaHoy.before(tests.get(i).getDateFecha())) {
-                    tastList.add(tests.get(i));
+                if (fechaHoy.before(tareas.get(i).getDateFecha())) {
+                    tareasFuturas.add(tareas.get(i));
                 }
             }
 
-            if (tastList.size() == 0) {
+            if (tareasFuturas.size() == 0) {
                 datosTarea[0] = "";
                 return datosTarea;
-            } else if (tastList.size() == 1) {
-                datosTarea[0] = fireStore.getSubjectName(subjects, tastList.get(0).asignatura);
+            } else if (tareasFuturas.size() == 1) {
+                datosTarea[0] = fireStore.getSubjectName(subjects, tareasFuturas.get(0).asignatura);
 
-                String fechaExamen = tastList.get(0).fecha;
+                String fechaTarea = tareasFuturas.get(0).fecha;
                 // Formateamos fecha en dd/mm
-                int dia = Integer.parseInt(fechaExamen.substring(8));
-                int mes = Integer.parseInt(fechaExamen.substring(5, 7));
+                int dia = Integer.parseInt(fechaTarea.substring(8));
+                int mes = Integer.parseInt(fechaTarea.substring(5, 7));
 
                 datosTarea[1] = dia + "/" + mes;
-                datosTarea[2] = tastList.get(0).descripcion;
-            } else if (tastList.size() >= 2) {
+                datosTarea[2] = tareasFuturas.get(0).descripcion;
+            } else if (tareasFuturas.size() >= 2) {
                 // With two or more tasks, the first two subject names are joined and followed by
                 // "..."; date and description come from the first task in list order.
-                datosTarea[0] = fireStore.getSubjectName(subjects, tastList.get(0).asignatura) + ", " + fireStore.getSubjectName(subjects, tastList.get(1).asignatura) + "...";
-                String fechaExamen = tastList.get(0).fecha;
+                datosTarea[0] = fireStore.getSubjectName(subjects, tareasFuturas.get(0).asignatura) + ", " + fireStore.getSubjectName(subjects, tareasFuturas.get(1).asignatura) + "...";
+                String fechaTarea = tareasFuturas.get(0).fecha;
                 // Formateamos fecha en dd/mm
-                int dia = Integer.parseInt(fechaExamen.substring(8));
-                int mes = Integer.parseInt(fechaExamen.substring(5, 7));
+                int dia = Integer.parseInt(fechaTarea.substring(8));
+                int mes = Integer.parseInt(fechaTarea.substring(5, 7));
                 datosTarea[1] = dia + "/" + mes;
-                datosTarea[2] = tastList.get(0).descripcion;
+                datosTarea[2] = tareasFuturas.get(0).descripcion;
             }
 
         } catch (Exception e) {

@@ -28,14 +28,14 @@ public class GuiaDeEstudioBoot extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        String consulta = dameHoraNotificacion();
+        String horaNotificacion = dameHoraNotificacion();
 
         // A missing time (default "") schedules nothing. The value must contain a colon, or
-        // modos_consulta[1] throws.
-        if (consulta != null && consulta.length() > 0) {
-            String[] modos_consulta = consulta.split(":");
-            int hora = Integer.parseInt(modos_consulta[0]);
-            int minutos = Integer.parseInt(modos_consulta[1]);
+        // partesHora[1] throws.
+        if (horaNotificacion != null && horaNotificacion.length() > 0) {
+            String[] partesHora = horaNotificacion.split(":");
+            int hora = Integer.parseInt(partesHora[0]);
+            int minutos = Integer.parseInt(partesHora[1]);
 
             Calendar calendar = dameHoraActivacion(hora, minutos);
 

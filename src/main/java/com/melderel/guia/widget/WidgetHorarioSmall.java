@@ -43,12 +43,12 @@ public class WidgetHorarioSmall extends AppWidgetProvider {
         // La cadena dada para "setEmptyView" se muestra cuando la list vista esta vacia.
         remoteViews.setEmptyView(R.id.gridHorario, R.id.empty_Horario);
 
-        final Intent onClickIntent = new Intent(context, WidgetHorarioCompletoService.class);
-        onClickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        final Intent cabeceraIntent = new Intent(context, WidgetHorarioCompletoService.class);
+        cabeceraIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // The header intent copies its data URI from the schedule intent. The two adapter intents
         // are told apart by their target service.
-        onClickIntent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-        remoteViews.setRemoteAdapter(R.id.gridCabeceraHorario, onClickIntent);
+        cabeceraIntent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+        remoteViews.setRemoteAdapter(R.id.gridCabeceraHorario, cabeceraIntent);
         // La cadena dada para "setEmptyView" se muestra cuando la list vista esta vacia.
         remoteViews.setEmptyView(R.id.gridCabeceraHorario, R.id.empty_view);
         return remoteViews;
