@@ -40,37 +40,25 @@ public class FireStore {
     }
 
     public Task<QuerySnapshot> getCollection(String collection){
-        Task<QuerySnapshot> task;
-        task = FirebaseFirestore.getInstance().collection("users")
+        return FirebaseFirestore.getInstance().collection("users")
                 .document(uid).collection(collection).get();
-
-        return task;
     }
     /**
      * Builds the path users/{uid}/cursos/{child}/{collection}, where child is a course document
      * id.
      */
     public Task<QuerySnapshot> getChildCollection(String collection, String child){
-        Task<QuerySnapshot> task;
-        task = FirebaseFirestore.getInstance().collection("users")
+        return FirebaseFirestore.getInstance().collection("users")
                 .document(uid).collection(Courses).document(child).collection(collection).get();
-
-        return task;
     }
     public Task<QuerySnapshot> getActiveCourse(){
-        Task<QuerySnapshot> task;
-        task = FirebaseFirestore.getInstance().collection("users")
+        return FirebaseFirestore.getInstance().collection("users")
                 .document(uid).collection(Courses).whereEqualTo("activo",true).get();
-
-        return task;
     }
 
     public Task<QuerySnapshot> getActiveWidgetCourses(){
-        Task<QuerySnapshot> task;
-        task = FirebaseFirestore.getInstance().collection("users")
+        return FirebaseFirestore.getInstance().collection("users")
                 .document(uid).collection(Courses).whereEqualTo("activoWidget",true).get();
-
-        return task;
     }
 
     /**

@@ -62,7 +62,7 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
             // the exact-date test.
             if (horario.get(i).repetitivo && Fecha.get(Calendar.DAY_OF_WEEK) == dow) {
                 horariosDia.add(horario.get(i));
-            } else if (Fecha.get(cFecha.YEAR) == cFecha.get(cFecha.YEAR) && Fecha.get(cFecha.DAY_OF_YEAR) == cFecha.get(cFecha.DAY_OF_YEAR)) {
+            } else if (Fecha.get(Calendar.YEAR) == cFecha.get(Calendar.YEAR) && Fecha.get(Calendar.DAY_OF_YEAR) == cFecha.get(Calendar.DAY_OF_YEAR)) {
                 horariosDia.add(horario.get(i));
             }
         }
@@ -90,7 +90,7 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
         loadCoursesData();
         mWidgetItems.clear();
 
-        Integer maximo = 0;
+        int maximo = 0;
         Calendar cFecha = Calendar.getInstance();
         cFecha.setTime(new Date());
         // The first column is today, as in the header. The list names do not fix the weekday;
@@ -130,7 +130,7 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
                 // When the end date falls on a different day of the year than the start, the end
                 // date is appended, e.g. "<start> - <end> ( 05/03 )". Only DAY_OF_YEAR is
                 // compared, not the year.
-                if (horarioLunes.get(i).getCalendarFecha(0).get(cFecha.DAY_OF_YEAR) != horarioLunes.get(i).getCalendarFecha(1).get(cFecha.DAY_OF_YEAR)){
+                if (horarioLunes.get(i).getCalendarFecha(0).get(Calendar.DAY_OF_YEAR) != horarioLunes.get(i).getCalendarFecha(1).get(Calendar.DAY_OF_YEAR)){
                     Hora += " ( " + new SimpleDateFormat("dd/MM").format(horarioLunes.get(i).getCalendarFecha(1).getTime())+" )";
                 }
                 mWidgetItems.add(new WidgetItem(fireStore.getSubjectName(subjects, horarioLunes.get(i).asignatura), Hora));
@@ -140,7 +140,7 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
             }
             if (i < horarioMartes.size()) {
                 String Hora = horarioMartes.get(i).getHora(0) + " - " + horarioMartes.get(i).getHora(1);
-                if (horarioMartes.get(i).getCalendarFecha(0).get(cFecha.DAY_OF_YEAR) != horarioMartes.get(i).getCalendarFecha(1).get(cFecha.DAY_OF_YEAR)){
+                if (horarioMartes.get(i).getCalendarFecha(0).get(Calendar.DAY_OF_YEAR) != horarioMartes.get(i).getCalendarFecha(1).get(Calendar.DAY_OF_YEAR)){
                     Hora += " ( " + new SimpleDateFormat("dd/MM").format(horarioMartes.get(i).getCalendarFecha(1).getTime())+" )";
                 }
                 mWidgetItems.add(new WidgetItem(fireStore.getSubjectName(subjects, horarioMartes.get(i).asignatura), Hora));
@@ -149,7 +149,7 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
             }
             if (i < horarioMiercoles.size()) {
                 String Hora = horarioMiercoles.get(i).getHora(0) + " - " + horarioMiercoles.get(i).getHora(1);
-                if (horarioMiercoles.get(i).getCalendarFecha(0).get(cFecha.DAY_OF_YEAR) != horarioMiercoles.get(i).getCalendarFecha(1).get(cFecha.DAY_OF_YEAR)){
+                if (horarioMiercoles.get(i).getCalendarFecha(0).get(Calendar.DAY_OF_YEAR) != horarioMiercoles.get(i).getCalendarFecha(1).get(Calendar.DAY_OF_YEAR)){
                     Hora += " ( " + new SimpleDateFormat("dd/MM").format(horarioMiercoles.get(i).getCalendarFecha(1).getTime())+" )";
                 }
                 mWidgetItems.add(new WidgetItem(fireStore.getSubjectName(subjects, horarioMiercoles.get(i).asignatura), Hora));
@@ -158,7 +158,7 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
             }
             if (i < horarioJueves.size()) {
                 String Hora = horarioJueves.get(i).getHora(0) + " - " + horarioJueves.get(i).getHora(1);
-                if (horarioJueves.get(i).getCalendarFecha(0).get(cFecha.DAY_OF_YEAR) != horarioJueves.get(i).getCalendarFecha(1).get(cFecha.DAY_OF_YEAR)){
+                if (horarioJueves.get(i).getCalendarFecha(0).get(Calendar.DAY_OF_YEAR) != horarioJueves.get(i).getCalendarFecha(1).get(Calendar.DAY_OF_YEAR)){
                     Hora += " ( " + new SimpleDateFormat("dd/MM").format(horarioJueves.get(i).getCalendarFecha(1).getTime())+" )";
                 }
                 mWidgetItems.add(new WidgetItem(fireStore.getSubjectName(subjects, horarioJueves.get(i).asignatura), Hora));
@@ -167,7 +167,7 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
             }
             if (i < horarioViernes.size()) {
                 String Hora = horarioViernes.get(i).getHora(0) + " - " + horarioViernes.get(i).getHora(1);
-                if (horarioViernes.get(i).getCalendarFecha(0).get(cFecha.DAY_OF_YEAR) != horarioViernes.get(i).getCalendarFecha(1).get(cFecha.DAY_OF_YEAR)){
+                if (horarioViernes.get(i).getCalendarFecha(0).get(Calendar.DAY_OF_YEAR) != horarioViernes.get(i).getCalendarFecha(1).get(Calendar.DAY_OF_YEAR)){
                     Hora += " ( " + new SimpleDateFormat("dd/MM").format(horarioViernes.get(i).getCalendarFecha(1).getTime())+" )";
                 }
                 mWidgetItems.add(new WidgetItem(fireStore.getSubjectName(subjects, horarioViernes.get(i).asignatura), Hora));
@@ -176,7 +176,7 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
             }
             if (i < horarioSabado.size()) {
                 String Hora = horarioSabado.get(i).getHora(0) + " - " + horarioSabado.get(i).getHora(1);
-                if (horarioSabado.get(i).getCalendarFecha(0).get(cFecha.DAY_OF_YEAR) != horarioSabado.get(i).getCalendarFecha(1).get(cFecha.DAY_OF_YEAR)){
+                if (horarioSabado.get(i).getCalendarFecha(0).get(Calendar.DAY_OF_YEAR) != horarioSabado.get(i).getCalendarFecha(1).get(Calendar.DAY_OF_YEAR)){
                     Hora += " ( " + new SimpleDateFormat("dd/MM").format(horarioSabado.get(i).getCalendarFecha(1).getTime())+" )";
                 }
                 mWidgetItems.add(new WidgetItem(fireStore.getSubjectName(subjects, horarioSabado.get(i).asignatura), Hora));
@@ -185,7 +185,7 @@ public class CollectionProvider implements RemoteViewsService.RemoteViewsFactory
             }
             if (i < horarioDomingo.size()) {
                 String Hora = horarioDomingo.get(i).getHora(0) + " - " + horarioDomingo.get(i).getHora(1);
-                if (horarioDomingo.get(i).getCalendarFecha(0).get(cFecha.DAY_OF_YEAR) != horarioDomingo.get(i).getCalendarFecha(1).get(cFecha.DAY_OF_YEAR)){
+                if (horarioDomingo.get(i).getCalendarFecha(0).get(Calendar.DAY_OF_YEAR) != horarioDomingo.get(i).getCalendarFecha(1).get(Calendar.DAY_OF_YEAR)){
                     Hora += " ( " + new SimpleDateFormat("dd/MM").format(horarioDomingo.get(i).getCalendarFecha(1).getTime())+" )";
                 }
                 mWidgetItems.add(new WidgetItem(fireStore.getSubjectName(subjects, horarioDomingo.get(i).asignatura), Hora));

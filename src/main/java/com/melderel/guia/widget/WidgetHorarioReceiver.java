@@ -59,8 +59,8 @@ public class WidgetHorarioReceiver extends BroadcastReceiver {
         WidgetHorario.pushWidgetUpdate(context.getApplicationContext(), remoteViews, intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_ID));
     }
 
-    private String getTitle() {
-        return (String) WidgetHorario.getTitle();
+    private CharSequence getTitle() {
+        return WidgetHorario.getTitle();
     }
 
 
